@@ -36,6 +36,15 @@ class Host
             c=(jumpo.ImageCanvas)jumpo.display.getCurrent();
             waitFor(() -> c.firstf==0&&get(c,"soft1Command")!=null);
         }
+        // Back to the title as a test before may have left it.
+        c.mode=0;
+        c.inpid=0;
+        c.infof=false;
+        c.menuf=false;
+        c.termf=false;
+        c.rest=false;
+        c.bgmrtn(0);
+        c.softset(c.snd==0?"音無":"音有","終了");
         return c;
     }
 
@@ -96,10 +105,15 @@ class Host
     }
 
     /**
-     * Parks the game loop and paint in a mode neither acts on, so rules can be called directly.
+     * A new game with the game loop and paint parked in a mode neither acts on, so rules can be
+     * called directly. The loop counts wait down at the top of a tick, so once it reads 0 any
+     * tick begun in play has ended.
      */
-    static void idle()
+    static void idle() throws Exception
     {
+        c.gamestart();
         c.mode=-1;
+        c.wait=1;
+        waitFor(() -> c.wait==0);
     }
 }
