@@ -63,19 +63,9 @@ class Host
     /** Reads a private field, for state the game keeps private. */
     static Object get(Object o,String name) throws Exception
     {
-        for(Class<?> k=o.getClass();k!=null;k=k.getSuperclass())
-        {
-            try
-            {
-                Field f=k.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(o);
-            }
-            catch(NoSuchFieldException e)
-            {
-            }
-        }
-        throw new NoSuchFieldException(name);
+        Field f=o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
     }
 
     static void key(int code)
@@ -105,15 +95,16 @@ class Host
     }
 
     /**
-     * A new game with the game loop and paint parked in a mode neither acts on, so rules can be
-     * called directly. The loop counts wait down at the top of a tick, so once it reads 0 any
-     * tick begun in play has ended.
+     * Parks the game loop and paint in a mode neither acts on, then sets up a new game, so rules
+     * can be called directly. The loop counts wait down at the top of a tick, so once it reads 0
+     * any tick begun in play has ended.
      */
     static void idle() throws Exception
     {
-        c.gamestart();
         c.mode=-1;
         c.wait=1;
         waitFor(() -> c.wait==0);
+        c.gamestart();
+        c.mode=-1;
     }
 }
