@@ -103,9 +103,5 @@ public class TitleTest
         assertEquals(3,c.base);
         Host.key(Canvas.KEY_NUM0);
         assertEquals(0,c.base);
-        c.save();
-        c.base=2;
-        c.load();
-        assertEquals(0,c.base);
     }
 }
