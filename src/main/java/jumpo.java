@@ -3392,6 +3392,7 @@ public class jumpo
 
         /**
          * Reads record 1 as name, name2, snd, nanido, base, keyass, in the order save writes them.
+         * A name2 typed with commas spans several fields, so it takes all but the last four.
          */
         public void load()
         {
@@ -3406,6 +3407,8 @@ public class jumpo
                 id=0;
                 name=strs[id++];
                 name2=strs[id++];
+                while(id<strs.length-4)
+                    name2+=","+strs[id++];
                 snd=Integer.parseInt(strs[id++]);
                 nanido=Integer.parseInt(strs[id++]);
                 base=Integer.parseInt(strs[id++]);
@@ -3419,8 +3422,8 @@ public class jumpo
 
         /**
          * The first save adds the record, which gets ID 1 in a new store; later saves overwrite
-         * record 1. The order here must match load. No field may contain a comma, because load
-         * splits on commas and reads fields by position.
+         * record 1. The order here must match load. Only name2, the typed name, may contain a
+         * comma: load splits on commas and reads the other fields by position.
          */
         public void save()
         {

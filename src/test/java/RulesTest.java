@@ -117,6 +117,12 @@ public class RulesTest
         c.snd=c.nanido=c.base=c.keyass=9;
         c.load();
         assertEquals("ID7-8 hana 0 2 1 2",c.name+" "+c.name2+" "+c.snd+" "+c.nanido+" "+c.base+" "+c.keyass);
+        // A typed name may hold the separator; it must neither shift the numbers nor lose text.
+        c.name2="a,,b";
+        c.save();
+        c.name2="";
+        c.load();
+        assertEquals("a,,b 0 2 1 2",c.name2+" "+c.snd+" "+c.nanido+" "+c.base+" "+c.keyass);
         c.snd=1;
         c.save();
     }
