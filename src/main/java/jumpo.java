@@ -1531,11 +1531,19 @@ public class jumpo
                 }
                 break;
             case Canvas.KEY_STAR: //ランキング
-                // Sends once per run; gamestart clears rankf.
+                // Sends once per run; gamestart clears rankf. The request runs on a thread of its
+                // own, so keys and painting go on while it waits; the reply shows when it comes.
                 if(mode==0&&rankf==false&&score>0)
                 {
-                    rank=conn();
+                    rank="";
                     rankf=true;
+                    new Thread()
+                    {
+                        public void run()
+                        {
+                            rank=conn();
+                        }
+                    }.start();
                 }
                 break;
             case Canvas.KEY_NUM0: //文字位置調整

@@ -5,6 +5,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 
 import javax.microedition.lcdui.Canvas;
@@ -54,7 +55,7 @@ public class RankingTest
             c.score=300;
             Host.key(Canvas.KEY_STAR);
             assertTrue(c.rankf);
-            assertEquals("RANK 2/2",c.rank);
+            Host.waitFor(() -> "RANK 2/2".equals(c.rank));
             String shown=c.rank;
             c.score=900;
             Host.key(Canvas.KEY_STAR);
@@ -64,6 +65,34 @@ public class RankingTest
         {
             server.destroy();
         }
+    }
+
+    /** The reply comes 3 s late: the key must not wait for it, and the reply shows when it comes. */
+    @Test
+    public void aSlowServerHoldsUpNoKeys() throws Exception
+    {
+        ServerSocket slow=new ServerSocket(0);
+        new Thread(() -> {
+                try(ServerSocket s=slow;Socket held=s.accept())
+                {
+                    Thread.sleep(3000);
+                    held.getOutputStream().write("HTTP/1.0 200 OK\r\n\r\nRANK 1/1".getBytes());
+                    held.shutdownOutput();
+                    while(held.getInputStream().read()>=0);
+                }
+                catch(Exception e)
+                {
+                }
+            }).start();
+        useProxyPort(slow.getLocalPort());
+        jumpo.ImageCanvas c=Host.boot();
+        c.rankf=false;
+        c.score=300;
+        long start=System.currentTimeMillis();
+        Host.key(Canvas.KEY_STAR);
+        assertTrue(System.currentTimeMillis()-start<1000);
+        assertTrue(c.rankf);
+        Host.waitFor(() -> "RANK 1/1".equals(c.rank));
     }
 
     @Test
