@@ -1324,7 +1324,7 @@ public class jumpo
         }
 
         /**
-         * Any key press ends rest.
+         * Any key press ends rest and starts the stage music again.
          */
         public synchronized void keyPressed(int keyCode)
         {
@@ -1334,6 +1334,8 @@ public class jumpo
                 return;
             if(kidof==true)
                 return;
+            if(rest==true&&mode==1)
+                bgmrtn(1);
             rest=false;
             keyrtn(keyCode);
         }
