@@ -768,8 +768,7 @@ public class jumpo
          */
         public void gamestart()
         {
-            // 10 is maxmoti.
-            for(int i=0;i<10;i++)
+            for(int i=0;i<maxmoti;i++)
                 moti[i]=0;
             moti[0]=1;
             moti[1]=2;
@@ -809,7 +808,7 @@ public class jumpo
             score=0;
             maescore=0;
             stage=0;
-            stagecnt=20;
+            stagecnt=stagecntt;
             mode=2;
             meninit();
         }
@@ -3180,7 +3179,7 @@ public class jumpo
                     {
                         // Inventory icons sit in two rows of five at a 14 px pitch, with a box
                         // drawn around item1.
-                        for(int i=0;i<10;i++) //ｱｲﾃﾑ表示
+                        for(int i=0;i<maxmoti;i++) //ｱｲﾃﾑ表示
                         {
                             if(moti[i]>0)
                             {
