@@ -2433,8 +2433,8 @@ public class jumpo
                         bakucnt[i]=(bakucntt*3);
                     else
                         bakucnt[i]=bakucntt;
-                    bakux[i]=objx[i]+(objxs[i]-30)/2;;
-                    bakuy[i]=objy[i]+(objys[i]-30)/2;;
+                    bakux[i]=objx[i]+(objxs[i]-30)/2;
+                    bakuy[i]=objy[i]+(objys[i]-30)/2;
                     objf[i]=false;
                     sldcnt[i]=0;
                     spdcnt[i]=0;
@@ -3408,8 +3408,7 @@ public class jumpo
             try
             {
                 RecordStore r_store=RecordStore.openRecordStore("rec",true);
-                String tempString="";
-                String strs[]=new String[3+4+1+2+50];
+                String strs[];
                 byte p[];
                 p=r_store.getRecord(1);
                 strs=split(new String(p));
@@ -3465,8 +3464,8 @@ public class jumpo
          */
         public String conn() //戻り値　websiteからのレスポンス
         {
-            String result=new String("");
-            String strURL=new String("http://ranking.example/i/iappli/jump/ranking.cgi");
+            String result="";
+            String strURL="http://ranking.example/i/iappli/jump/ranking.cgi";
             try
             {
                 HttpConnection c=null;
@@ -3609,12 +3608,12 @@ public class jumpo
         }
 
         /**
-         * Splits on ',' (44) and keeps empty fields, giving one more entry than there are commas.
+         * Splits on ',' and keeps empty fields, giving one more entry than there are commas.
          * "a,,b" gives {"a","","b"}; an empty string gives {""}.
          */
         public String[] split(String original)
         {
-            int value=44; // ','
+            int value=',';
 
 	    int pos = original.length();
             int count=0;
