@@ -1225,7 +1225,7 @@ public class jumpo
         public void commandAction(Command c,Displayable s)
         {
             if(firstf!=0||wait!=0||
-               wait>0||kidof==true)
+               kidof==true)
                 return;
             else
             {
@@ -3515,8 +3515,7 @@ public class jumpo
          */
         public void softset(String soft1,String soft2)
         {
-            if(this.soft1!=soft1||
-               this.soft1!=soft1)
+            if(this.soft1!=soft1)
             {
                 this.soft1=soft1;
                 this.soft2=soft2;
