@@ -3547,15 +3547,14 @@ public class jumpo
 
         /**
          * The inventory is kept packed from slot 0, so moti[0]==0 means it is empty. itemsu is the
-         * index of the last filled slot, not a count: 5 after gamestart gives six items. Mode 0
-         * returns 0 and discards the item when all maxmoti slots are full. Mode 1 shifts later
-         * items left and zeroes the last slot. The parameter mode hides the field of the same
-         * name.
+         * index of the last filled slot, not a count: 5 after gamestart gives six items. Action 0
+         * returns 0 and discards the item when all maxmoti slots are full. Action 1 shifts later
+         * items left and zeroes the last slot.
          */
-        public int motirtn(int mode,int n)
+        public int motirtn(int action,int n)
         {
             int r=0;
-            switch(mode)
+            switch(action)
             {
             case 0: //セット
                 for(int i=0;i<maxmoti;i++)
